@@ -555,6 +555,7 @@ public class firstUI extends javax.swing.JFrame {
         Graphics bufg = buf.getGraphics();
         
         Random generator = new Random();
+        setUndo();
         
         int x, y;
         
@@ -848,6 +849,10 @@ public class firstUI extends javax.swing.JFrame {
 
             Toolkit toolkit = Toolkit.getDefaultToolkit();
             i = toolkit.getImage(s);
+            
+            try {
+                i = javax.imageio.ImageIO.read(new File(s));
+            } catch (java.io.IOException e) { }
             
             g.drawImage(i, evt.getX(), evt.getY(), stamp_1.getWidth(), stamp_1.getHeight(), io);
             
