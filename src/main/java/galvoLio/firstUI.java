@@ -2,12 +2,10 @@ package galvoLio;
 
 import java.awt.Color;
 import java.awt.Graphics;
-import java.awt.GraphicsConfiguration;
 import java.awt.GraphicsDevice;
 import java.awt.GraphicsEnvironment;
 import java.awt.Image;
 import java.awt.Toolkit;
-import java.awt.Transparency;
 import java.awt.image.BufferedImage;
 import java.beans.PropertyChangeEvent;
 import java.beans.PropertyVetoException;
@@ -633,16 +631,9 @@ public class firstUI extends javax.swing.JFrame {
 
     private void undoMouseClicked(java.awt.event.MouseEvent evt) {//GEN-FIRST:event_undoMouseClicked
         String s = user_text.getText();
-        GraphicsEnvironment ge =
-            GraphicsEnvironment.getLocalGraphicsEnvironment();
-        GraphicsDevice gs = ge.getDefaultScreenDevice();
-        GraphicsConfiguration gc = gs.getDefaultConfiguration();
         BufferedImage temp = new BufferedImage(draw_panel.getWidth(),
                     draw_panel.getHeight(),
                     BufferedImage.TYPE_INT_ARGB);
-        
-        gc.createCompatibleImage(draw_panel.getWidth(), 
-                draw_panel.getHeight(), Transparency.OPAQUE);
         
         Graphics t = temp.getGraphics();
         Graphics g = draw_panel.getGraphics();
@@ -1082,14 +1073,10 @@ public class firstUI extends javax.swing.JFrame {
         GraphicsDevice gs = ge.getDefaultScreenDevice();
         gs.setFullScreenWindow(getWindows()[0]);
         getWindows()[0].setLocation(0,0);
-        GraphicsConfiguration gc = gs.getDefaultConfiguration();
         
         buf = new BufferedImage(draw_panel.getWidth(),
                     draw_panel.getHeight(),
                     BufferedImage.TYPE_INT_ARGB);
-        
-        gc.createCompatibleImage(draw_panel.getWidth(), 
-                draw_panel.getHeight(), Transparency.OPAQUE);
         
         Graphics g = buf.getGraphics();
         
@@ -1100,9 +1087,6 @@ public class firstUI extends javax.swing.JFrame {
                     draw_panel.getHeight(),
                     BufferedImage.TYPE_INT_ARGB);
         
-        gc.createCompatibleImage(draw_panel.getWidth(), 
-                draw_panel.getHeight(), Transparency.OPAQUE);
-        
         g = undo_i.getGraphics();
         
         g.setColor(Color.WHITE);
@@ -1112,9 +1096,6 @@ public class firstUI extends javax.swing.JFrame {
         os_buf = new BufferedImage(draw_panel.getWidth(),
                     draw_panel.getHeight(),
                     BufferedImage.TYPE_INT_ARGB);
-        
-        gc.createCompatibleImage(draw_panel.getWidth(), 
-                draw_panel.getHeight(), Transparency.OPAQUE);
         
         g = os_buf.getGraphics();
         
