@@ -21,7 +21,6 @@ public class firstUI extends javax.swing.JFrame {
         public static int SPRAY = 2;
         public static int LINE = 3;
         public static int RECT = 4;
-        public static int LIN = 5;
         public static int OVAL = 6;
         public static int STAMP_1 = 7;
         public static int STAMP_2 = 8;
@@ -772,7 +771,7 @@ public class firstUI extends javax.swing.JFrame {
         bufg.setColor(cur_color);
         
         String s;
-        if (cur_tool == LIN) {
+        if (cur_tool == LINE) {
             g.drawLine(mouse_down_x, mouse_down_y, evt.getX(), evt.getY());
             bufg.drawLine(mouse_down_x, mouse_down_y, evt.getX(), evt.getY());
         } else if (cur_tool == RECT) {
@@ -901,7 +900,7 @@ public class firstUI extends javax.swing.JFrame {
                 mouse_down_x = evt.getX();
                 mouse_down_y = evt.getY();  
         }
-        if (cur_tool == LIN) {
+        if (cur_tool == LINE) {
             
             os_bufg.drawImage(buf, 0, 0, null);
             
@@ -964,7 +963,7 @@ public class firstUI extends javax.swing.JFrame {
     }//GEN-LAST:event_tool_rectActionPerformed
 
     private void tool_lineActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_tool_lineActionPerformed
-        cur_tool = LIN;
+        cur_tool = LINE;
     }//GEN-LAST:event_tool_lineActionPerformed
 
     private void tool_eraserActionPerformed(java.awt.event.ActionEvent evt) {//GEN-FIRST:event_tool_eraserActionPerformed
