@@ -995,7 +995,7 @@ public class firstUI extends javax.swing.JFrame {
             cur_stamp_1 = 0; 
             cur_stamp_2 = 1;             
         } else {                    
-            cur_stamp_1 = cur_stamp_1 + offset;
+            cur_stamp_1 += offset;
             cur_stamp_2 += offset;
                     
             if (cur_stamp_1 > MAX_IMAGE) { cur_stamp_1 = 0; }
@@ -1021,8 +1021,7 @@ public class firstUI extends javax.swing.JFrame {
         
         String s2 = cur_stamp_2 + ".GIF";
         Graphics g2 = stamp_2.getGraphics();
-        Toolkit toolkit2 = Toolkit.getDefaultToolkit();
-        Image i2 = toolkit2.getImage(s2);
+        Image i2 = toolkit.getImage(s2);
         
         try {
             i2 = javax.imageio.ImageIO.read(new File(s2));
